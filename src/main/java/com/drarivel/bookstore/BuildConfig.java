@@ -1,0 +1,5 @@
+package com.drarivel.bookstore;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
