@@ -271,7 +271,7 @@ public class ShopAdapter extends BaseAdapter {
 		vh.btnCartDel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				shopfragment.shopdelete(cartList.get(position).getCart_id());
+				cartDel(cartList.get(position).getCart_id());
 			}
 		});
 		vh.shop_item_linearlayout.setOnClickListener(new View.OnClickListener() {

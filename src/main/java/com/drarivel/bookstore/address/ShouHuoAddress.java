@@ -1,12 +1,15 @@
 package com.drarivel.bookstore.address;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -47,6 +50,20 @@ public class ShouHuoAddress extends Activity implements View.OnClickListener {
 		imageback_guanli.setOnClickListener(this);
 		listview_ids_guanli = (ListView) findViewById(R.id.listview_ids_guanli);
 		address_pro = (ProgressBar) findViewById(R.id.address_pro);
+		// 长按删除地址
+		listview_ids_guanli.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				final AddressList address = (AddressList) listview_ids_guanli.getItemAtPosition(position);
+				new AlertDialog.Builder(ShouHuoAddress.this).setTitle("功能选择").setMessage("您确定要删除")
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								deteleAddressData(address.getAddress_id());
+							}
+						}).setNegativeButton("取消", null).show();
+				return true;
+			}
+		});
 	}
 
 	@Override

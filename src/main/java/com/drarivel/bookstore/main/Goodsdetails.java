@@ -409,6 +409,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 							specGoodsPriceID.setText("￥"+goods.getGoods_marketprice());
 							ku_cun_tv .setText(goods.getGoods_storage());
 							xiao_liang_tv.setText(goods.getGoods_salenum());
+							upper_limit = goods.getUpper_limit();
 							specGoodsNameID.setText(goods.getGoods_name());
 							
 							textContent = goods.getGoods_name();

@@ -1,0 +1,67 @@
+package com.drarivel.bookstore;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.os.Looper;
+
+import com.drarivel.bookstore.common.MyShopApplication;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import shopserver.ShopServer;
+
+/** Starts the shop server's replacement with fresh data before each test; waits for its answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestCase {
+	protected ShopServer server;
+	protected MyShopApplication app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ShopServer.start();
+		app = (MyShopApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Idles the main looper until the condition holds: the server answers on other threads. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Logs the member in on the server's login path and stores the member as LoginActivity does. */
+	protected void login(String userName, String password) throws Exception {
+		Request request = new Request.Builder().url("http://bookshop.example/mobile/tpapi/?c=Index&a=login")
+				.post(new FormEncodingBuilder().add("user_name", userName).add("password", password)
+						.add("client_type", "android").build()).build();
+		JSONObject info = new JSONObject(new OkHttpClient().newCall(request).execute().body().string())
+				.getJSONObject("datas").getJSONObject("info");
+		app.setUser_name(userName);
+		app.setPassword(password);
+		app.setMember_id(info.getString("member_id"));
+		app.setMember_name(info.getString("member_name"));
+		app.setLoginKey(info.getString("key"));
+	}
+}
