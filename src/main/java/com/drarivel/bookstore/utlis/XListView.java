@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -64,7 +64,7 @@ public class XListView extends ListView {
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
 		// 头部平时高度为0，下拉时露出
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setHeaderVisibleHeight(0);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
@@ -158,12 +158,12 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			int headerHeight = mHeaderView.getLayoutParams().height;
+			int headerHeight = mHeaderViewContent.getLayoutParams().height;
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (headerHeight > 0 || deltaY > 0)) {
 				// 在顶部下拉：露出头部
 				setHeaderVisibleHeight((int) (headerHeight + deltaY / OFFSET_RADIO));
-				setHeaderHint(mHeaderView.getLayoutParams().height > mHeaderViewHeight
+				setHeaderHint(mHeaderViewContent.getLayoutParams().height > mHeaderViewHeight
 						? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 				setSelection(0);
 			} else if (mEnablePullLoad && !mPullLoading && getLastVisiblePosition() == getCount() - 1
@@ -176,8 +176,8 @@ public class XListView extends ListView {
 			break;
 		default:
 			mLastY = -1;
-			if (mHeaderView.getLayoutParams().height > 0) {
-				if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getLayoutParams().height > mHeaderViewHeight) {
+			if (mHeaderViewContent.getLayoutParams().height > 0) {
+				if (mEnablePullRefresh && !mPullRefreshing && mHeaderViewContent.getLayoutParams().height > mHeaderViewHeight) {
 					// 拉过头部的高度：刷新
 					mPullRefreshing = true;
 					mArrowImageView.setVisibility(View.INVISIBLE);
@@ -203,9 +203,9 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderViewContent.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderViewContent.setLayoutParams(lp);
 	}
 
 	/** 下拉时的提示：箭头朝下或朝上 */
