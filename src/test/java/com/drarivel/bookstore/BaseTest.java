@@ -20,9 +20,6 @@ import com.drarivel.bookstore.fragment.CommodityListManage;
 import com.drarivel.bookstore.http.RemoteDataHandler;
 import com.drarivel.bookstore.http.ResponseData;
 import com.drarivel.bookstore.utlis.XListView;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 /** The base rules the list screens rest on: XListView's footer and pull-down, and a refusal reaching its callback. */
 public class BaseTest extends ShopTestCase {
@@ -47,10 +44,8 @@ public class BaseTest extends ShopTestCase {
 	}
 
 	private void favourite(String goodsId) throws Exception {
-		Request request = new Request.Builder()
-				.url("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add")
-				.post(new FormEncodingBuilder().add("key", app.getLoginKey()).add("goods_id", goodsId).build()).build();
-		assertEquals("1", new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getString("datas"));
+		assertEquals("1", new JSONObject(post("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add",
+				"goods_id", goodsId)).getString("datas"));
 	}
 
 	@Test

@@ -29,9 +29,7 @@ import android.widget.TextView;
 import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.SubmitTijiaodingdanActivity;
 import com.drarivel.bookstore.okhttp.Okhttputlis;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 /** A tall screen, so that three cart rows are laid out at once. */
 @Config(qualifiers = "h800dp")
@@ -144,18 +142,14 @@ public class CartTest extends ShopTestCase {
 
 	/** Puts goods in the member's cart through the server's cart_add path. */
 	private void add(String goodsId, int quantity) throws Exception {
-		Request request = new Request.Builder().url("http://shop.example/mobile/index.php?act=member_cart&op=cart_add")
-				.post(new FormEncodingBuilder().add("key", app.getLoginKey()).add("goods_id", goodsId)
-						.add("quantity", String.valueOf(quantity)).build()).build();
-		assertEquals(200, new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getInt("code"));
+		assertEquals(200, new JSONObject(post("http://shop.example/mobile/index.php?act=member_cart&op=cart_add",
+				"goods_id", goodsId, "quantity", String.valueOf(quantity))).getInt("code"));
 	}
 
 	/** The member's cart lines as the server lists them. */
 	private JSONArray serverCart() {
 		try {
-			Request request = new Request.Builder()
-					.url("http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key=" + app.getLoginKey()).build();
-			return new JSONObject(new OkHttpClient().newCall(request).execute().body().string())
+			return new JSONObject(get("http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key=" + app.getLoginKey()))
 					.getJSONObject("datas").getJSONArray("cart_list");
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -26,8 +26,6 @@ import com.drarivel.bookstore.login.LoginActivity;
 import com.drarivel.bookstore.main.Goodsdetails;
 import com.drarivel.bookstore.main.ProductActivity;
 import com.drarivel.bookstore.main.TuWenActivity;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 /** Jobs 7 to 10 and 12: goods details, its description and parameters, favourites, add to cart. */
 public class GoodsTest extends ShopTestCase {
@@ -45,10 +43,6 @@ public class GoodsTest extends ShopTestCase {
 
 	private static String started(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static String get(String url) throws Exception {
-		return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
 	}
 
 	@Test

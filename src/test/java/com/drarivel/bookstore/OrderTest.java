@@ -31,28 +31,11 @@ import com.drarivel.bookstore.utlis.XListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 public class OrderTest extends ShopTestCase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** The submit screen as Goodsdetails starts it for buy now. */
@@ -71,13 +54,8 @@ public class OrderTest extends ShopTestCase {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
 	}
 
-	private String post(String url, FormEncodingBuilder form) throws Exception {
-		Request r = new Request.Builder().url(url).post(form.add("key", app.getLoginKey()).build()).build();
-		return new OkHttpClient().newCall(r).execute().body().string();
-	}
-
 	private JSONArray cart() throws Exception {
-		return new JSONObject(post("http://bookstore.example/mobile/tpapi/?c=Member&a=get_cart", new FormEncodingBuilder()))
+		return new JSONObject(post("http://bookstore.example/mobile/tpapi/?c=Member&a=get_cart"))
 				.getJSONObject("datas").getJSONArray("cart_list");
 	}
 
@@ -165,8 +143,8 @@ public class OrderTest extends ShopTestCase {
 	public void ordersComeNewestFirstAndLoadMorePages() throws Exception {
 		login("xiaolin", "123456");
 		for (int id = 101; id <= 111; id++) {
-			post("http://bookstore.example/mobile/index.php?act=member_buy&op=buy_step2", new FormEncodingBuilder()
-					.add("ifcart", "0").add("cart_id", id + "|1").add("address_id", "1").add("pay_name", "online"));
+			post("http://bookstore.example/mobile/index.php?act=member_buy&op=buy_step2",
+					"ifcart", "0", "cart_id", id + "|1", "address_id", "1", "pay_name", "online");
 		}
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		waitFor("the first page", () -> orders(o) == 10);
@@ -181,8 +159,8 @@ public class OrderTest extends ShopTestCase {
 	public void checkingOutCartLinesRemovesOnlyThoseLines() throws Exception {
 		login("xiaolin", "123456");
 		for (String id : new String[] { "103", "105" }) {
-			post("http://bookstore.example/mobile/index.php?act=member_cart&op=cart_add", new FormEncodingBuilder()
-					.add("goods_id", id).add("quantity", "1").add("packs_str", ""));
+			post("http://bookstore.example/mobile/index.php?act=member_cart&op=cart_add",
+					"goods_id", id, "quantity", "1", "packs_str", "");
 		}
 		String line = cart().getJSONObject(0).getString("cart_id");
 		Intent i = new Intent(app, SubmitTijiaodingdanActivity.class).putExtra("ifcart", "1").putExtra("cart_id", line + "|2");

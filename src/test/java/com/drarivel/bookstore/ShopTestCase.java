@@ -3,6 +3,7 @@ package com.drarivel.bookstore;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drarivel.bookstore.common.MyShopApplication;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -56,12 +60,43 @@ public abstract class ShopTestCase {
 		Request request = new Request.Builder().url("http://bookshop.example/mobile/tpapi/?c=Index&a=login")
 				.post(new FormEncodingBuilder().add("user_name", userName).add("password", password)
 						.add("client_type", "android").build()).build();
-		JSONObject info = new JSONObject(new OkHttpClient().newCall(request).execute().body().string())
-				.getJSONObject("datas").getJSONObject("info");
+		JSONObject info = new JSONObject(send(request)).getJSONObject("datas").getJSONObject("info");
 		app.setUser_name(userName);
 		app.setPassword(password);
 		app.setMember_id(info.getString("member_id"));
 		app.setMember_name(info.getString("member_name"));
 		app.setLoginKey(info.getString("key"));
+	}
+
+	/** Posts a form with the member's login key to the shop server, as the app does: the whole answer. */
+	protected String post(String url, String... namesAndValues) throws IOException {
+		FormEncodingBuilder form = new FormEncodingBuilder().add("key", app.getLoginKey());
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			form.add(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return send(new Request.Builder().url(url).post(form.build()).build());
+	}
+
+	protected static String get(String url) throws IOException {
+		return send(new Request.Builder().url(url).build());
+	}
+
+	private static String send(Request request) throws IOException {
+		return new OkHttpClient().newCall(request).execute().body().string();
+	}
+
+	/** Whether the view or one inside it shows the text. */
+	protected static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
