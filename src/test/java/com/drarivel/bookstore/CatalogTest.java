@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,6 +59,27 @@ public class CatalogTest extends ShopTestCase {
 
 	private static Intent category(String gcId) {
 		return new Intent().putExtra("gc_id", gcId);
+	}
+
+	@Test
+	public void withNoNetworkCategoriesShowTheFailurePanelUntilARetryWithNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btnClassID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lin_fenlei_shibai).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.rel_fenlei_s).getVisibility());
+		main.findViewById(R.id.btn_congxin_jiazai).performClick();
+		assertEquals("请链接网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lin_fenlei_shibai).getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		main.findViewById(R.id.btn_congxin_jiazai).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.lin_fenlei_shibai).getVisibility());
+		ListView titles = (ListView) main.findViewById(R.id.list_view);
+		waitFor("the titles", () -> titles.isShown() && titles.getAdapter().getCount() == 3);
 	}
 
 	@Test
