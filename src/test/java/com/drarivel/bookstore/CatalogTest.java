@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.drarivel.bookstore.adapter.GoodsListAdapter;
 import com.drarivel.bookstore.fragment.CommodityListManage;
 import com.drarivel.bookstore.fragment.GoodsListFragment;
+import com.drarivel.bookstore.main.Goodsdetails;
 import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.SearchActivity;
 
@@ -110,6 +111,12 @@ public class CatalogTest extends ShopTestCase {
 		CommodityListManage list = goodsList(opened);
 		waitFor("the category's books", () -> rows(list).getCount() == 1);
 		assertEquals("数据库系统概念", text(rows(list).getView(0, null, null), R.id.textGoodsName));
+
+		ListView listView = (ListView) list.findViewById(R.id.xlist_view_id);
+		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
+		Intent details = shadowOf(list).getNextStartedActivity();
+		assertEquals(Goodsdetails.class.getName(), details.getComponent().getClassName());
+		assertEquals("117", details.getStringExtra("goods_id"));
 	}
 
 	@Test

@@ -19,11 +19,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.drarivel.bookstore.collect.CollectgoodsActivity;
 import com.drarivel.bookstore.login.LoginActivity;
 import com.drarivel.bookstore.main.Goodsdetails;
+import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.ProductActivity;
 import com.drarivel.bookstore.main.TuWenActivity;
 
@@ -123,6 +125,12 @@ public class GoodsTest extends ShopTestCase {
 		waitFor("merged line", () -> cart().optJSONObject(0).optString("goods_num").equals("2"));
 		assertEquals(1, cart().length());
 		assertEquals("1", text(d, R.id.cartNumID));
+
+		// the badge opens the cart tab
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		d.findViewById(R.id.showCartLayoutID).performClick();
+		waitFor("the cart tab", () -> ((RadioButton) main.findViewById(R.id.btnCartID)).isChecked());
+		assertTrue(d.isFinishing());
 	}
 
 	private JSONArray cart() {
