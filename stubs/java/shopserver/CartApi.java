@@ -16,7 +16,7 @@ class CartApi {
 		s.route("tp:Member/get_cart", req -> {
 			JsonObject m = s.member(req);
 			if (m == null) {
-				return refuse("请登录");
+				return ShopServer.tpRefuse("400", "请登录");
 			}
 			JsonArray list = new JsonArray();
 			for (JsonElement e : s.state("cart", m)) {
@@ -38,15 +38,15 @@ class CartApi {
 		s.route("tp:Member/edit_cart", req -> {
 			JsonObject m = s.member(req);
 			if (m == null) {
-				return refuse("请登录");
+				return ShopServer.tpRefuse("400", "请登录");
 			}
 			JsonObject row = line(s.state("cart", m), req.get("cart_id"));
 			if (row == null) {
-				return refuse("购物车中没有该商品");
+				return ShopServer.tpRefuse("400", "购物车中没有该商品");
 			}
 			int nums = req.getInt("nums", 0);
 			if (nums < 1) {
-				return refuse("购买数量不正确");
+				return ShopServer.tpRefuse("400", "购买数量不正确");
 			}
 			row.addProperty("goods_num", String.valueOf(nums));
 			return ShopServer.tp("200", new JsonPrimitive("1"));
@@ -71,12 +71,12 @@ class CartApi {
 		s.route("tp:Member/all_del_cart", req -> {
 			JsonObject m = s.member(req);
 			if (m == null) {
-				return refuse("请登录");
+				return ShopServer.tpRefuse("400", "请登录");
 			}
 			Set<String> ids = new HashSet<String>(Arrays.asList(req.get("cart_id").split("\\s*,\\s*")));
 			ids.remove("");
 			if (ids.isEmpty()) {
-				return refuse("请勾选商品");
+				return ShopServer.tpRefuse("400", "请勾选商品");
 			}
 			JsonArray cart = s.state("cart", m);
 			for (int i = cart.size() - 1; i >= 0; i--) {
@@ -86,13 +86,6 @@ class CartApi {
 			}
 			return ShopServer.tp("200", new JsonPrimitive("1"));
 		});
-	}
-
-	/** Okhttputlis' refusal: {"code":"400","datas":{"error":..}}. */
-	private static JsonObject refuse(String error) {
-		JsonObject e = new JsonObject();
-		e.addProperty("error", error);
-		return ShopServer.tp("400", e);
 	}
 
 	/** The goods' spec values as text, e.g. "平装"; "" when it has none. */

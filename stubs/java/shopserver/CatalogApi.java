@@ -32,9 +32,7 @@ class CatalogApi {
 		// tpapi/?c=Category&a=get_sec_lists&gc_id=N: N's groups, each with its own sub-categories
 		s.route("tp:Category/get_sec_lists", req -> {
 			if (s.find("categories", "gc_id", req.get("gc_id")) == null) {
-				JsonObject e = new JsonObject();
-				e.addProperty("error", "分类不存在");
-				return ShopServer.tp("400", e);
+				return ShopServer.tpRefuse("400", "分类不存在");
 			}
 			JsonArray groups = children(s, req.get("gc_id"));
 			for (JsonElement g : groups) {

@@ -9,9 +9,7 @@ class MemberApi {
 		s.route("tp:Index/login", req -> {
 			JsonObject m = s.find("members", "member_name", req.get("user_name"));
 			if (m == null || !m.get("password").getAsString().equals(req.get("password"))) {
-				JsonObject e = new JsonObject();
-				e.addProperty("error", "用户名或密码错误");
-				return ShopServer.tp("400", e);
+				return ShopServer.tpRefuse("400", "用户名或密码错误");
 			}
 			JsonObject info = new JsonObject();
 			for (String f : new String[] { "member_id", "member_name", "member_avatar", "member_type" }) {

@@ -14,11 +14,11 @@ class OrderApi {
 		s.route("member_buy/buy_step1", req -> {
 			JsonObject m = s.member(req);
 			if (m == null) {
-				return ShopServer.tp("402", error("请登录"));
+				return ShopServer.tpRefuse("402", "请登录");
 			}
 			JsonArray goods = lines(s, m, req);
 			if (goods == null) {
-				return ShopServer.tp("400", error("所购商品无效"));
+				return ShopServer.tpRefuse("400", "所购商品无效");
 			}
 			JsonArray addresses = s.state("addresses", m);
 			JsonObject store = new JsonObject();
@@ -40,14 +40,14 @@ class OrderApi {
 		s.route("member_buy/buy_step2", req -> {
 			JsonObject m = s.member(req);
 			if (m == null) {
-				return ShopServer.tp("402", error("请登录"));
+				return ShopServer.tpRefuse("402", "请登录");
 			}
 			JsonArray goods = lines(s, m, req);
 			if (goods == null) {
-				return ShopServer.tp("400", error("所购商品无效"));
+				return ShopServer.tpRefuse("400", "所购商品无效");
 			}
 			if (find(s.state("addresses", m), "address_id", req.get("address_id")) == null) {
-				return ShopServer.tp("402", error("请添加收货地址"));
+				return ShopServer.tpRefuse("402", "请添加收货地址");
 			}
 			JsonArray goodsInfo = new JsonArray();
 			for (JsonElement e : goods) {
@@ -198,11 +198,5 @@ class OrderApi {
 			}
 		}
 		return null;
-	}
-
-	private static JsonObject error(String text) {
-		JsonObject e = new JsonObject();
-		e.addProperty("error", text);
-		return e;
 	}
 }

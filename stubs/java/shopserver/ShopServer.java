@@ -256,12 +256,21 @@ public class ShopServer {
 
 	/** RemoteDataHandler's refusal: {"code":400,"datas":{"error":..}}. */
 	static JsonObject refuse(String error) {
-		JsonObject e = new JsonObject();
-		e.addProperty("error", error);
 		JsonObject o = new JsonObject();
 		o.addProperty("code", 400);
-		o.add("datas", e);
+		o.add("datas", error(error));
 		return o;
+	}
+
+	/** Okhttputlis' refusal: {"code":code,"datas":{"error":..}}. */
+	static JsonObject tpRefuse(String code, String error) {
+		return tp(code, error(error));
+	}
+
+	private static JsonObject error(String text) {
+		JsonObject e = new JsonObject();
+		e.addProperty("error", text);
+		return e;
 	}
 
 	/** Okhttputlis' envelope: {"code":"200","datas":..}. */
