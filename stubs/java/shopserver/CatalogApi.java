@@ -98,11 +98,7 @@ class CatalogApi {
 			}
 			JsonArray list = new JsonArray();
 			for (JsonObject g : rows) {
-				JsonObject row = new JsonObject();
-				row.add("goods_id", g.get("goods_id"));
-				row.add("goods_name", g.get("goods_name"));
-				row.add("goods_marketprice", g.get("goods_marketprice"));
-				row.add("goods_image_url", g.get("goods_image"));
+				JsonObject row = ShopServer.goodsRow(g);
 				row.add("evaluation_good_star", g.get("evaluation_good_star"));
 				row.add("evaluation_count", g.get("evaluation_count"));
 				list.add(row);

@@ -107,12 +107,8 @@ class GoodsApi {
 			for (JsonElement e : s.state("favorites", m)) {
 				JsonObject fav = e.getAsJsonObject();
 				JsonObject g = s.goods(fav.get("goods_id").getAsString());
-				JsonObject row = new JsonObject();
+				JsonObject row = ShopServer.goodsRow(g);
 				row.add("fav_id", fav.get("fav_id"));
-				row.add("goods_id", g.get("goods_id"));
-				row.add("goods_name", g.get("goods_name"));
-				row.add("goods_marketprice", g.get("goods_marketprice"));
-				row.add("goods_image_url", g.get("goods_image"));
 				rows.add(row);
 			}
 			boolean[] hasMore = new boolean[1];

@@ -199,6 +199,16 @@ public class ShopServer {
 		return find("goods", "goods_id", goodsId);
 	}
 
+	/** A goods list row: id, name, price and picture, as the goods list and favourites show them. */
+	static JsonObject goodsRow(JsonObject g) {
+		JsonObject row = new JsonObject();
+		row.add("goods_id", g.get("goods_id"));
+		row.add("goods_name", g.get("goods_name"));
+		row.add("goods_marketprice", g.get("goods_marketprice"));
+		row.add("goods_image_url", g.get("goods_image"));
+		return row;
+	}
+
 	/** Logs a member in: a new key that the other paths accept. */
 	String login(JsonObject member) {
 		String key = UUID.randomUUID().toString().replace("-", "");
