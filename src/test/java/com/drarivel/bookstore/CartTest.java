@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,8 +32,8 @@ import com.drarivel.bookstore.main.SubmitTijiaodingdanActivity;
 import com.drarivel.bookstore.okhttp.Okhttputlis;
 import com.squareup.okhttp.OkHttpClient;
 
-/** A tall screen, so that three cart rows are laid out at once. */
-@Config(qualifiers = "h800dp")
+/** A tall screen, so that four cart rows are laid out at once. */
+@Config(qualifiers = "h1100dp")
 public class CartTest extends ShopTestCase {
 	private MainActivity main;
 
@@ -87,21 +88,31 @@ public class CartTest extends ShopTestCase {
 	}
 
 	@Test
-	public void editModeDeletesTheChosenLinesInOneBatch() throws Exception {
+	public void editModeDeletesTheChosenLinesInOneBatchAndCheckOutLeavesThemOut() throws Exception {
 		add("101", 2);
 		add("103", 1);
 		add("105", 1);
-		openCart(3);
+		add("107", 1);
+		openCart(4);
 		main.findViewById(R.id.tv_bianji).performClick();
 		settle();
-		row("三体（平装）").findViewById(R.id.cartCheakBoxID).performClick();
-		settle();
-		row("围城").findViewById(R.id.cartCheakBoxID).performClick();
-		settle();
+		for (String name : new String[] { "三体（平装）", "围城", "百年孤独", "百年孤独" }) {
+			row(name).findViewById(R.id.cartCheakBoxID).performClick();
+			settle();
+		}
 		main.findViewById(R.id.button_deletes).performClick();
-		waitFor("one row left", () -> rows().size() == 1 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, serverCart().length());
-		assertEquals("103", serverCart().getJSONObject(0).getString("goods_id"));
+		waitFor("two rows left", () -> rows().size() == 2 && "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONArray left = serverCart();
+		assertEquals(2, left.length());
+		assertEquals("103", left.getJSONObject(0).getString("goods_id"));
+		assertEquals("107", left.getJSONObject(1).getString("goods_id"));
+
+		main.findViewById(R.id.tv_wancheng).performClick();
+		main.findViewById(R.id.button_jiesuan).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(SubmitTijiaodingdanActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(Set.of(left.getJSONObject(0).getString("cart_id") + "|1", left.getJSONObject(1).getString("cart_id") + "|1"),
+				Set.of(started.getStringExtra("cart_id").split(",")));
 	}
 
 	@Test

@@ -121,9 +121,14 @@ public class CatalogTest extends ShopTestCase {
 
 	@Test
 	public void searchListsMatchingBooksAndRefusesEmptyKeyword() {
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		// the server answers only after the screen is laid out
+		SearchActivity search;
+		synchronized (server) {
+			search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		GridView hot = (GridView) search.findViewById(R.id.gridview);
-		waitFor("hot words", () -> hot.getAdapter().getCount() == 5);
+		waitFor("hot words shown", () -> hot.getChildCount() == 5);
 		assertEquals("三体", text(hot.getAdapter().getView(0, null, null), R.id.tvs));
 
 		search.findViewById(R.id.textSearchButton).performClick();
@@ -161,7 +166,7 @@ public class CatalogTest extends ShopTestCase {
 	}
 
 	@Test
-	public void categoryListSortsByPriceBothWaysAndLoadsMore() {
+	public void categoryAndKeywordListsSortByPriceBothWaysAndLoadMore() {
 		CommodityListManage list = goodsList(category("1"));
 		waitFor("first page", () -> rows(list).getCount() == 10);
 		// newest first
@@ -194,6 +199,14 @@ public class CatalogTest extends ShopTestCase {
 			assertTrue(all.get(i - 1) >= all.get(i));
 		}
 		assertEquals(View.GONE, footer.getVisibility());
+
+		// a keyword's list is sorted the same way
+		CommodityListManage search = goodsList(new Intent().putExtra("keyword", "小说"));
+		waitFor("the search", () -> rows(search).getCount() == 4);
+		search.findViewById(R.id.btnPriceID).performClick();
+		waitFor("rising prices", () -> texts(rows(search), R.id.textGoodsName).equals(List.of("老人与海", "活着", "围城", "红楼梦")));
+		search.findViewById(R.id.btnPriceID).performClick();
+		waitFor("falling prices", () -> texts(rows(search), R.id.textGoodsName).equals(List.of("红楼梦", "围城", "活着", "老人与海")));
 	}
 
 	private static List<Double> prices(GoodsListAdapter adapter) {

@@ -1,8 +1,11 @@
 package com.drarivel.bookstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,6 +75,14 @@ public class GoodsTest extends ShopTestCase {
 		}
 		assertEquals("3", text(d, R.id.goodsNumID));
 		assertEquals("限购3个", ShadowToast.getTextOfLatestToast());
+
+		// back to 平装, which has no mobile body: the inline description loads its goods_body page
+		d.findViewById(R.id.guigecanshu_tvID).performClick();
+		values = (ViewGroup) specs.getChildAt(0).findViewById(R.id.specListID);
+		values.getChildAt(0).findViewById(R.id.specValuesID).performClick();
+		waitFor("goods 101", () -> text(d, R.id.details_tv1).equals("三体（平装）"));
+		assertEquals("http://bookstore.example/mobile/index.php?act=goods&op=goods_body&goods_id=101",
+				shadowOf((WebView) d.findViewById(R.id.xiala_webview_id)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -82,18 +94,28 @@ public class GoodsTest extends ShopTestCase {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, d.findViewById(R.id.weishoucang_img).getVisibility());
 
+		for (int id = 102; id <= 112; id++) {
+			post("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add", "goods_id", String.valueOf(id));
+		}
 		CollectgoodsActivity c = Robolectric.buildActivity(CollectgoodsActivity.class).setup().get();
-		waitFor("favourites list", () -> c.adapter.getCount() == 1);
+		waitFor("favourites list", () -> c.adapter.getCount() == 10);
 		ListView list = (ListView) c.findViewById(R.id.Xlistviewid);
 		View row = c.adapter.getView(0, null, list);
 		assertEquals("三体（平装）", ((TextView) row.findViewById(R.id.collectgoods_tv1)).getText().toString());
 		assertEquals("￥36.00", ((TextView) row.findViewById(R.id.collectgoods_tv2)).getText().toString());
 
+		// 查看更多 shows the 11th and 12th; a delete then reloads from the first page
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor("more favourites", () -> c.adapter.getCount() == 12);
 		int position = list.getHeaderViewsCount();
 		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor("empty list", () -> c.adapter.getCount() == 0);
+		waitFor("the first page again", () -> c.adapter.getCount() == 10);
+		for (int i = 0; i < 10; i++) {
+			assertFalse(shows(c.adapter.getView(i, null, list), "三体（平装）"));
+		}
 	}
 
 	@Test

@@ -212,7 +212,7 @@ public class ShopAdapter extends BaseAdapter {
 				double goodsAllPrice = goodsPrice * goodsNum; // 商品总价
 				String goodsID = cartList.get(position).getCart_id();
 				if (cartgood != null && cartgood.isFlag()) {
-					shopfragment.chebox_state.clear();
+					shopfragment.chebox_state.remove(goodsID);
 					shopfragment.selectNum--;
 					shopfragment.cartFlag.put(cartList.get(position)
 							.getCart_id(), new CartGood(goodsPrice,

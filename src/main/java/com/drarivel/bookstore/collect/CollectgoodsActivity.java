@@ -138,6 +138,7 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 			public void dataLoaded(ResponseData data) {
 				if (data.getCode() == 200) {
 					if (data.getJson().equals("1")) {
+						pageno = 1;
 						loaddata();
 						ToastUtil.show(CollectgoodsActivity.this, "删除成功");
 					}

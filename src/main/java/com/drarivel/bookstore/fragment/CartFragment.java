@@ -326,6 +326,8 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 						try {
 							pinjb = new JSONObject(arg0.result);
 							if (pinjb.getString("code").equals("200")) {
+								cartFlag.keySet().removeAll(carid);
+								chebox_state.removeAll(carid);
 								list_cun.clear();
 								ToastUtil.show(getActivity(), "删除成功");
 								isloginloadData();

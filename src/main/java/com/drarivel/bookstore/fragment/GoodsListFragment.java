@@ -101,7 +101,10 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 
 	public void data() {
 		if (keyword != null && !keyword.equals("null")) {
-			String urll = "http://bookstore.example/mobile/index.php?act=goods&op=goods_list&curpage=" + pageno + "&page=10&keyword="+keyword;
+			String urll = "http://bookstore.example/mobile/index.php?act=goods&op=goods_list&curpage=" + pageno + "&page=10&keyword="+keyword + "&key=" + key;
+			if (order != null && !order.equals("null") && !order.equals("")) {
+				urll += "&order=" + order;
+			}
 			RemoteDataHandler.asyncDataStringGet(urll,
 					new RemoteDataHandler.Callback() {
 						@Override

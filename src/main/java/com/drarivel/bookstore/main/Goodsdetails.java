@@ -365,7 +365,6 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 				if (data.getCode() == 200) {
 					relat_pro.setVisibility(View.GONE);
 					relative_loging.setVisibility(View.VISIBLE);
-					xialajiazai();
 					try {
 						JSONObject obj = new JSONObject(json);
 						String goods_info=obj.getString("goods_info");
@@ -396,6 +395,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 						goods = GoodsDetails.newInstanceList(goods_info);
 						if(goods != null){
 							mobile_body = goods.getMobile_body();
+							xialajiazai();
 							goods_attr = goods.getGoods_attr();
 							qqpic_url = goods.getGoods_url();
 							

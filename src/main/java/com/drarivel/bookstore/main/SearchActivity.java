@@ -169,6 +169,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 									map.put("item", ss[i]);
 									arraylist.add(map);
 								}
+								adater.notifyDataSetChanged();
 								String list_str = obj.getString("his_search_list");
 								if (list_str.equals("[]")) {
 									tv_s_view.setVisibility(View.GONE);
