@@ -43,11 +43,6 @@ public class BaseTest extends ShopTestCase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
 	}
 
-	private void favourite(String goodsId) throws Exception {
-		assertEquals("1", new JSONObject(post("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add",
-				"goods_id", goodsId)).getString("datas"));
-	}
-
 	@Test
 	public void footerTapLoadsTheNextPageAndHidesAfterTheLast() {
 		CommodityListManage screen = Robolectric.buildActivity(CommodityListManage.class).setup().get();

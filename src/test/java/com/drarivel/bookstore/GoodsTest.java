@@ -95,7 +95,7 @@ public class GoodsTest extends ShopTestCase {
 		assertEquals(View.GONE, d.findViewById(R.id.weishoucang_img).getVisibility());
 
 		for (int id = 102; id <= 112; id++) {
-			post("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add", "goods_id", String.valueOf(id));
+			favourite(String.valueOf(id));
 		}
 		CollectgoodsActivity c = Robolectric.buildActivity(CollectgoodsActivity.class).setup().get();
 		waitFor("favourites list", () -> c.adapter.getCount() == 10);

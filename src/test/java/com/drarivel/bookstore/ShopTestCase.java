@@ -1,5 +1,6 @@
 package com.drarivel.bookstore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,12 @@ public abstract class ShopTestCase {
 			form.add(namesAndValues[i], namesAndValues[i + 1]);
 		}
 		return send(new Request.Builder().url(url).post(form.build()).build());
+	}
+
+	/** Adds the goods to the member's favourites on the server's favorites_add path. */
+	protected void favourite(String goodsId) throws Exception {
+		assertEquals("1", new JSONObject(post("http://bookstore.example/mobile/index.php?act=member_favorites&op=favorites_add",
+				"goods_id", goodsId)).getString("datas"));
 	}
 
 	protected static String get(String url) throws IOException {
