@@ -147,6 +147,12 @@ public class CatalogTest extends ShopTestCase {
 	@Test
 	public void searchedWordShowsInHistoryAndClearingEmptiesIt() throws Exception {
 		login("xiaolin", "123456");
+		// clearing before the server has answered
+		synchronized (server) {
+			SearchActivity early = Robolectric.buildActivity(SearchActivity.class).setup().get();
+			early.findViewById(R.id.qingkong_jilu).performClick();
+			assertEquals("历史记录已清空", ShadowToast.getTextOfLatestToast());
+		}
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		ListView history = (ListView) search.findViewById(R.id.searchListView);
 		waitFor("no history yet", () -> history.getVisibility() == View.GONE);

@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -83,6 +85,16 @@ public class GoodsTest extends ShopTestCase {
 		waitFor("goods 101", () -> text(d, R.id.details_tv1).equals("三体（平装）"));
 		assertEquals("http://bookstore.example/mobile/index.php?act=goods&op=goods_body&goods_id=101",
 				shadowOf((WebView) d.findViewById(R.id.xiala_webview_id)).getLastLoadedUrl());
+
+		// a recommended book without specs hides the spec line; one with specs shows it again
+		GridView commend = (GridView) d.findViewById(R.id.gridViewCommend);
+		commend.performItemClick(null, 1, 1);
+		waitFor("goods 103", () -> text(d, R.id.details_tv1).equals("活着"));
+		assertEquals(View.GONE, d.findViewById(R.id.guigecanshu_tvID).getVisibility());
+		commend.performItemClick(null, 0, 0);
+		waitFor("goods 101", () -> text(d, R.id.details_tv1).equals("三体（平装）"));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.guigecanshu_tvID).getVisibility());
+		assertEquals("规格： 平装", text(d, R.id.guigecanshu_tvID));
 	}
 
 	@Test
@@ -147,6 +159,12 @@ public class GoodsTest extends ShopTestCase {
 		waitFor("merged line", () -> cart().optJSONObject(0).optString("goods_num").equals("2"));
 		assertEquals(1, cart().length());
 		assertEquals("1", text(d, R.id.cartNumID));
+
+		// an emptied quantity is refused
+		((EditText) d.findViewById(R.id.goodsNumID)).setText("");
+		d.findViewById(R.id.addCartID).performClick();
+		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", cart().optJSONObject(0).optString("goods_num"));
 
 		// the badge opens the cart tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

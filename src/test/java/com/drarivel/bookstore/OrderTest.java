@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,11 @@ public class OrderTest extends ShopTestCase {
 		View goods = a.findViewById(R.id.storeCartListID);
 		assertTrue(shows(goods, "三体（平装）"));
 		assertTrue(shows(goods, "数量：2"));
+
+		// a quantity typed into the field is the one bought
+		((EditText) details.findViewById(R.id.goodsNumID)).setText("3");
+		details.findViewById(R.id.buyStepID).performClick();
+		assertEquals("101|3", shadowOf(details).getNextStartedActivity().getStringExtra("cart_id"));
 	}
 
 	@Test

@@ -96,7 +96,7 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 				+ "&page=10";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		Xlistviewid.setRefreshTime(updataTime);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
@@ -123,6 +123,9 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				} else {
+					if (pageno > 1) {
+						pageno--; // 下次上拉重新加载这一页
+					}
 					ToastUtil.show(CollectgoodsActivity.this, "加载失败请查看网络");
 				}
 			}

@@ -316,7 +316,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtil.show(getActivity(), "删除失败");
 					}
 
 					@Override
@@ -374,7 +374,7 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 		String url = "http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key="
 				+ myApplication.getLoginKey();
 		// 设置刷新时间
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 		Request request = new Request.Builder().url(url).build();
@@ -429,7 +429,11 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 							shopadapter.notifyDataSetChanged();
 						} else if (code.equals("401")) {
 							car_relat_tv.setVisibility(View.GONE);
-							isloginloadData();
+							// key不再有效：按未登录重新显示，未登录时不再重复请求
+							if (!myApplication.getLoginKey().equals("")) {
+								myApplication.setLoginKey("");
+								isloginloadData();
+							}
 						}
 					}
 				} catch (JSONException e) {
@@ -439,6 +443,8 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 
 			@Override
 			public void onFailure(Request request, IOException e) {
+				listViewID.stopRefresh();
+				ToastUtil.show(getActivity(), "加载失败请查看网络");
 			}
 		});
 	}

@@ -61,7 +61,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 	private Button btn_congxin_jiazai;
 	/**
 	 * Index of the highlighted row in the title list. It is static, so every instance of this
-	 * fragment shares it, and it stays set after the view is rebuilt.
+	 * fragment shares it; loading the titles sets it back to the first row, whose content loads.
 	 */
 	public static int mPosition = 0;
 	@Override
@@ -212,6 +212,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 						b=gson.fromJson(lists, new TypeToken<ArrayList<NewFenleiBean>>(){}.getType());
 						adapter=new Myadapter(b,getActivity());
 						list.setAdapter(adapter);
+						mPosition = 0;
 						// Loads the first category's content at once, so the returned list must
 						// hold at least one entry.
 						homefragment(b.get(0).getGc_id());
@@ -237,7 +238,8 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 		Okhttputlis.getAsyn(getActivity(),request,new Okhttputlis.CallBack() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-				
+				ToastUtil.show(getActivity(), "网络加载失败");
+				ProgressBar_id.setVisibility(View.GONE);
 			}
 			@Override
 			public void onResponse(String json) {

@@ -40,6 +40,7 @@ public class CommodityListManage extends FragmentActivity implements
         b_id = getIntent().getStringExtra("b_id");
         fm = this.getSupportFragmentManager();
         init();
+        registerBoradcastReceiver();
     }
 
     private void init() {
@@ -122,12 +123,6 @@ public class CommodityListManage extends FragmentActivity implements
         unregisterReceiver(receiver);
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        registerBoradcastReceiver();
-    }
-
     public void registerBoradcastReceiver() {
         IntentFilter myin = new IntentFilter();
         myin.addAction("17");
@@ -189,6 +184,7 @@ public class CommodityListManage extends FragmentActivity implements
             case R.id.btnNumID:
                 In("1");
                 btnPriceID.setCompoundDrawables(null, null, null, null);
+                orderFlag = true;
                 break;
             case R.id.btnManID:
                 In("2");

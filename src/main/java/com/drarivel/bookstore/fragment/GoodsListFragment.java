@@ -127,6 +127,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 									String array = job.getString("goods_list");
 									if (!array.equals("")
 											&& !array.equals("array") && array != null && !array.equals("[]")) {
+										tvNoResult.setVisibility(View.GONE);
 										ArrayList<GoodsList> list = GoodsList.newInstanceList(array);
 										goodsLists.addAll(list); // 上拉加载的
 										goodslistadatper.setGoodsLists(goodsLists);
@@ -141,6 +142,9 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 									e1.printStackTrace();
 								}
 							} else {
+								if (pageno > 1) {
+									pageno--; // 下次上拉重新加载这一页
+								}
 								ToastUtil.show(getActivity(), "加载失败");
 							}
 						}
@@ -184,6 +188,7 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 									if (!array.equals("")
 											&& !array.equals("array") && array != null && !array.equals("[]")) {
 										// 这里判断的是goodsLists是否为空是在goods_list里面判断不是判断最外面的
+										tvNoResult.setVisibility(View.GONE);
 										ArrayList<GoodsList> list = GoodsList	.newInstanceList(array);
 										goodsLists.addAll(list); // 上拉加载的数据..在加到goodsLists。
 										goodslistadatper.setGoodsLists(goodsLists);
@@ -198,6 +203,9 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 									e1.printStackTrace();
 								}
 							} else {
+								if (pageno > 1) {
+									pageno--; // 下次上拉重新加载这一页
+								}
 								ToastUtil.show(getActivity(), "加载失败");
 							}
 						}

@@ -191,8 +191,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		registerBoradcastReceiver();
 	}
 
@@ -253,7 +253,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						ToastUtil.show(getActivity(), "加载失败请查看网络");
 					}
 				});
 	}

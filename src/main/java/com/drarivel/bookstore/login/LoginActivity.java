@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				ToastUtil.show(getApplicationContext(), "登录失败请查看网络");
 			}
 		});
 	}

@@ -343,8 +343,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 				startActivity(is);
 				overridePendingTransition(R.anim.dibu_donghua, 0);
 			} else {
-				goodsNum = Integer.parseInt(goodsNumID.getText().toString());
-				guigegoumai(Constants.list);
+				if (readGoodsNum()) {
+					guigegoumai(Constants.list);
+				}
 			}
 			break;
 		default:
@@ -420,6 +421,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 							image_url = goods_image.split(",");
 							if (image_url.length > 0) {
 								number_tv=image_url.length;
+								number_tv2=1;
 								StringBuffer sp=new StringBuffer();
 								sp.append(number_tv2).append("/").append(number_tv);
 							    dian_tv.setText(sp);
@@ -439,6 +441,8 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 										specValue =specValue+","+specV;
 									}
 									guigecanshu_tvID.setText("规格： "+specValue.replaceFirst(",", ""));
+									guigecanshu_tvID.setVisibility(View.VISIBLE);
+									guigexian.setVisibility(View.VISIBLE);
 							}else{
 								guigecanshu_tvID.setVisibility(View.GONE);
 								guigexian.setVisibility(View.GONE);
@@ -476,6 +480,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 										while (itGoodsSpec.hasNext()) {
 											if (itGoodsSpec.next().toString().equals(SpecID)) {
 												specValuesID.setBackgroundResource(R.drawable.guige_2);
+												hashMap.put(specID, Integer.parseInt(SpecID));
 											}
 										}
 									}
@@ -591,6 +596,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
     }
     /** 立即购买*/
     private void lijigoumai(){
+    	if (!readGoodsNum()) {
+    		return;
+    	}
     	Intent intent = new Intent(this, SubmitTijiaodingdanActivity.class);
     	intent.putExtra("is_fcode", is_fcode);
     	intent.putExtra("ifcart", ifcart);
@@ -620,7 +628,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
     /** 请求加入购物车*/
     public void addcarts(){
     	String url = "http://bookstore.example/mobile/index.php?act=member_cart&op=cart_add";
-    	goodsNum = Integer.parseInt(goodsNumID.getText().toString());
+    	if (!readGoodsNum()) {
+    		return;
+    	}
     	HashMap<String,String> params = new HashMap<String,String>();
     	params.put("key", myApplication.getLoginKey());
     	params.put("goods_id", goods_id);
@@ -649,7 +659,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 	}
     public void addcartsguige(ArrayList<String> list){
     	String url = "http://bookstore.example/mobile/index.php?act=member_cart&op=cart_add";
-    	goodsNum = Integer.parseInt(goodsNumID.getText().toString());
+    	if (!readGoodsNum()) {
+    		return;
+    	}
     	StringBuffer sss = new StringBuffer();
     	String abc = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
     	if(abc.endsWith("|")){
@@ -682,6 +694,16 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 			}
     	});
 	}
+    /** 读取数量输入框；为空时提示，返回false */
+    private boolean readGoodsNum(){
+    	try {
+    		goodsNum = Integer.parseInt(goodsNumID.getText().toString());
+    		return true;
+    	} catch (NumberFormatException e) {
+    		ToastUtil.show(this, "请输入购买数量");
+    		return false;
+    	}
+    }
     /** 添加商品图片*/
     public void addflipperview(String[] image_url){
     	int width = SystemHelper.getScreenInfo(Goodsdetails.this).widthPixels;

@@ -46,6 +46,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		fm = getSupportFragmentManager();
 		myApplication = (MyShopApplication) getApplicationContext();
 		init();
+		registerBoradcastReceiver();
 		// 检查最新版本
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
@@ -291,11 +292,5 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastresceiver);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		registerBoradcastReceiver();
 	}
 }

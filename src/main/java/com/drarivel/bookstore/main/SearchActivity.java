@@ -61,6 +61,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		myApplication = (MyShopApplication) getApplicationContext();
 		jiazaishuju();
 		init();
+		registerBoradcastReceiver();
 	}
 
 	/**
@@ -137,7 +138,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			view_ss.setVisibility(View.GONE);
 			arraylists.clear();
 			qingkong();
-			list_adapter.notifyDataSetChanged();
+			if (list_adapter != null) {
+				list_adapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
@@ -270,12 +273,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		registerBoradcastReceiver();
 	}
 
 	public void registerBoradcastReceiver() {

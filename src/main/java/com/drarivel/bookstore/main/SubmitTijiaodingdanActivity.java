@@ -207,7 +207,8 @@ public class SubmitTijiaodingdanActivity extends Activity implements
 
 					@Override
 					public void onFailure(Request request, IOException e) {
-
+						pro_ressbar.setVisibility(android.view.View.GONE);
+						ToastUtil.show(getApplicationContext(), "加载失败请查看网络");
 					}
 				});
 	}
@@ -277,12 +278,15 @@ public class SubmitTijiaodingdanActivity extends Activity implements
 
 		bu.add("pay_name", "online");
 		bu.add("packs_ids", "");
+		// 等待应答时不能再次提交
+		commitID.setEnabled(false);
 		RequestBody body = bu.build();
 		Request request = new Request.Builder().url(url).post(body).build();
 		Okhttputlis.postAsyn(SubmitTijiaodingdanActivity.this, request,
 				new Okhttputlis.CallBack() {
 					@Override
 					public void onResponse(String json) {
+						commitID.setEnabled(true);
 						JSONObject obj;
 						try {
 							obj = new JSONObject(json);
@@ -326,6 +330,8 @@ public class SubmitTijiaodingdanActivity extends Activity implements
 
 					@Override
 					public void onFailure(Request request, IOException e) {
+						commitID.setEnabled(true);
+						ToastUtil.show(SubmitTijiaodingdanActivity.this, "提交失败请查看网络");
 					}
 
 				});

@@ -81,6 +81,9 @@ public class OrderActivity extends Activity implements View.OnClickListener, XLi
 						e.printStackTrace();
 					}
 				} else {
+					if (pageno > 1) {
+						pageno--; // 下次上拉重新加载这一页
+					}
 					ToastUtil.show(OrderActivity.this, "加载失败请查看网络");
 				}
 			}
