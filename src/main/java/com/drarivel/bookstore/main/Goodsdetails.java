@@ -694,7 +694,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 			}
     	});
 	}
-    /** 读取数量输入框；为空时提示，返回false */
+    /** 读取数量输入框；为空或读不出数字时提示，返回false */
     private boolean readGoodsNum(){
     	try {
     		goodsNum = Integer.parseInt(goodsNumID.getText().toString());
