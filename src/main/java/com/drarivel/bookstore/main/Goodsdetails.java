@@ -180,7 +180,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 		numPlusID = (Button)findViewById(R.id.numPlusID);
 		goodsNumID = (EditText)findViewById(R.id.goodsNumID);
 		tv_fuwu_xianshi = (TextView)findViewById(R.id.tv_fuwu_xianshi);
-		guigexian = (View)findViewById(R.id.guigexian);
+		guigexian = findViewById(R.id.guigexian);
 		roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBarID_12);
 		webviewid = (WebView) findViewById(R.id.xiala_webview_id);
 		dian = (LinearLayout) findViewById(R.id.dian);
@@ -238,7 +238,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 			finish();
 			break;
 		case R.id.guigecanshu_tvID:
-			specLinearLayoutID.setVisibility(0);
+			specLinearLayoutID.setVisibility(View.VISIBLE);
 			specLinearLayoutID.setAnimation(AnimationUtil.moveToleft());
 			specLinearLayoutID.getBackground().setAlpha(80);
 			break;
@@ -462,32 +462,32 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 								LinearLayout specListID = (LinearLayout)goodSpecListView.findViewById(R.id.specListID);
 								specNameID.setText(specName);
 								while (iterator.hasNext()) {
-									final String SpecID = iterator.next().toString();
-									String SpecName = jsonObj.getString(SpecID);
+									final String valueID = iterator.next().toString();
+									String valueName = jsonObj.getString(valueID);
 									Spec s = new Spec();
-									s.setSpecID(SpecID);
-									s.setSpecName(SpecName);
+									s.setSpecID(valueID);
+									s.setSpecName(valueName);
 									list.add(s);
 									LinearLayout specListItemView = (LinearLayout) getLayoutInflater().inflate(R.layout.spec_list_item_view, null);
 									final CheckBox specValuesID = (CheckBox) specListItemView.findViewById(R.id.specValuesID);
-									specValuesID.setText(" "+SpecName+" ");
+									specValuesID.setText(" "+valueName+" ");
 									specListID.addView(specListItemView);
 									
-									viewsSpec.put(SpecID, specValuesID);
+									viewsSpec.put(valueID, specValuesID);
 									 if(goods.getGoods_spec()!= null&&!goods.getGoods_spec().equals("")&&!goods.getGoods_spec().equals("null")) {
 										JSONObject jsonGoods_spec = new JSONObject(goods.getGoods_spec());
 										Iterator<?> itGoodsSpec = jsonGoods_spec.keys();
 										while (itGoodsSpec.hasNext()) {
-											if (itGoodsSpec.next().toString().equals(SpecID)) {
+											if (itGoodsSpec.next().toString().equals(valueID)) {
 												specValuesID.setBackgroundResource(R.drawable.guige_2);
-												hashMap.put(specID, Integer.parseInt(SpecID));
+												hashMap.put(specID, Integer.parseInt(valueID));
 											}
 										}
 									}
 									specValuesID.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											hashMap.put(specID,Integer.parseInt(SpecID));
+											hashMap.put(specID,Integer.parseInt(valueID));
 											Iterator iterator = viewsSpec.keySet().iterator();
 											while (iterator.hasNext()) {
 												final String viewSpecID = iterator.next().toString();
@@ -502,7 +502,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 													sID = it.next().toString();
 													String ssID = hashMap.get(sID) + "";
 
-													specListSort[count++] = (Integer) hashMap.get(sID);
+													specListSort[count++] = hashMap.get(sID);
 													if (viewSpecID.equals(ssID)) {
 														sview.setBackgroundResource(R.drawable.guige_2);
 													}
@@ -610,19 +610,17 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
     }
     /** 规格立即购买*/
     private void guigegoumai(ArrayList<String> list){
-    	StringBuffer sss = new StringBuffer();
-    	String abc = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
-    	if(abc.endsWith("|")){
-    		abc = abc.substring(0, abc.length()-1);
+    	String packs = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
+    	if(packs.endsWith("|")){
+    		packs = packs.substring(0, packs.length()-1);
     	}
-    	sss.append(abc);
     	Intent intent = new Intent(this, SubmitTijiaodingdanActivity.class);
     	intent.putExtra("is_fcode", is_fcode);
     	intent.putExtra("ifcart", ifcart);
     	intent.putExtra("cart_id", goods_id+"|"+goodsNum);
     	intent.putExtra("goods_id", goods_id);
     	intent.putExtra("goodsNum", goodsNum+"");
-    	intent.putExtra("packs_str", sss.toString());
+    	intent.putExtra("packs_str", packs);
     	startActivity(intent);
     }
     /** 请求加入购物车*/
@@ -662,17 +660,15 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
     	if (!readGoodsNum()) {
     		return;
     	}
-    	StringBuffer sss = new StringBuffer();
-    	String abc = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
-    	if(abc.endsWith("|")){
-    		abc = abc.substring(0, abc.length()-1);
+    	String packs = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
+    	if(packs.endsWith("|")){
+    		packs = packs.substring(0, packs.length()-1);
     	}
-    	sss.append(abc);
     	HashMap<String,String> params = new HashMap<String,String>();
     	params.put("key", myApplication.getLoginKey());
     	params.put("goods_id", goods_id);
     	params.put("quantity", goodsNum+"");
-    	params.put("packs_str", sss.toString());
+    	params.put("packs_str", packs);
     	RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {
