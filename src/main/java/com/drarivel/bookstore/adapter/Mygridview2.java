@@ -31,14 +31,14 @@ public class Mygridview2 extends BaseAdapter {
 	public Context mcontext;
 	public LayoutInflater ll;
 
-	public Mygridview2(Context mcontext2, ArrayList<HomeTopBean> list) {
-		this.mcontext = mcontext2;
+	public Mygridview2(Context context, ArrayList<HomeTopBean> list) {
+		this.mcontext = context;
 		this.list = list;
-		ll = (LayoutInflater) mcontext2
-				.getSystemService(mcontext2.LAYOUT_INFLATER_SERVICE);
+		ll = (LayoutInflater) context
+				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		// Initialises the shared ImageLoader so displayImage has a configuration when cells are
 		// bound.
-		imageloader.init(ImageLoaderConfiguration.createDefault(mcontext2));
+		imageloader.init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	@Override

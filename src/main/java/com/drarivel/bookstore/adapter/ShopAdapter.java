@@ -284,8 +284,8 @@ public class ShopAdapter extends BaseAdapter {
 		// on that row.
 		vh.cartNumID.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean arg1) {
-				if (!arg1) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus) {
 					selectIndex = position;
 					currentSelection = ((EditText) view).getSelectionStart();
 				}

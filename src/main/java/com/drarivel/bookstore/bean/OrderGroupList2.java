@@ -264,7 +264,7 @@ public class OrderGroupList2 {
 	 * before it. assign_suppliers_time is never read here.
 	 */
 	public static ArrayList<OrderGroupList2> newInstanceList(String jsonDatas) {
-		ArrayList<OrderGroupList2> AdvertDatas = new ArrayList<OrderGroupList2>();
+		ArrayList<OrderGroupList2> orderGroupList = new ArrayList<OrderGroupList2>();
 
 		try {
 			// Throws JSONException when the text is not a JSON array; the catch below handles it.
@@ -320,7 +320,7 @@ public class OrderGroupList2 {
 				
 				// Arguments are positional. Adding a field needs a constructor parameter, a read
 				// above, an argument here and an Attr key, all kept in matching positions.
-				AdvertDatas.add(new OrderGroupList2(
+				orderGroupList.add(new OrderGroupList2(
 						refund_state,
 						check_status,
 						order_state,
@@ -365,7 +365,7 @@ public class OrderGroupList2 {
 			e.printStackTrace();
 		}
 
-		return AdvertDatas;
+		return orderGroupList;
 	}
 
 

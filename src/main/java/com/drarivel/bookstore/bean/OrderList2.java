@@ -164,7 +164,7 @@ public class OrderList2 {
 	 * the loop, keeping only the items before it.
 	 */
 	public static ArrayList<OrderList2> newInstanceList(String jsonDatas) {
-		ArrayList<OrderList2> AdvertDatas = new ArrayList<OrderList2>();
+		ArrayList<OrderList2> orderList = new ArrayList<OrderList2>();
 
 		try {
 			JSONArray arr = new JSONArray(jsonDatas);
@@ -200,7 +200,7 @@ public class OrderList2 {
 				String rec_id = obj.optString(Attr.REC_ID);
 				// Arguments are positional. The 21 values must follow the constructor's parameter
 				// order, not just the read order above.
-				AdvertDatas.add(new OrderList2(buyer_id, goods_pay_price,
+				orderList.add(new OrderList2(buyer_id, goods_pay_price,
 						gc_id, promotions_id, commis_rate, goods_num,
 						give_integral, suppliers_id, store_id, goods_name,
 						goods_image, order_id, late_remark, packs_price,
@@ -214,7 +214,7 @@ public class OrderList2 {
 			e.printStackTrace();
 		}
 
-		return AdvertDatas;
+		return orderList;
 	}
 
 	public String getBuyer_id() {

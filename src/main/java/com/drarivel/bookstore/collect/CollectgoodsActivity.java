@@ -58,14 +58,14 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 		Xlistviewid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				final FavoritesList arraylists = (FavoritesList) Xlistviewid.getItemAtPosition(arg2);
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				final FavoritesList favorite = (FavoritesList) Xlistviewid.getItemAtPosition(position);
 				AlertDialog.Builder builder = new AlertDialog.Builder(CollectgoodsActivity.this);
 				builder.setTitle("功能选择");
 				builder.setMessage("您确定要删除");
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						deletegoods(arraylists.getFav_id());
+						deletegoods(favorite.getFav_id());
 					}
 				});
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -115,8 +115,7 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 					}
 					try {
 						String objjson = new JSONObject(json).getString("favorites_list");
-						 ArrayList<FavoritesList> fList = FavoritesList.newInstanceList(objjson);
-						 lists.addAll(fList);
+						lists.addAll(FavoritesList.newInstanceList(objjson));
 						adapter.setfList(lists);
 						adapter.notifyDataSetChanged();
 					} catch (JSONException e) {

@@ -320,11 +320,11 @@ public class CartFragment extends Fragment implements XListView.IXListViewListen
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						System.out.println(responseInfo.result);
 						JSONObject pinjb;
 						try {
-							pinjb = new JSONObject(arg0.result);
+							pinjb = new JSONObject(responseInfo.result);
 							if (pinjb.getString("code").equals("200")) {
 								cartFlag.keySet().removeAll(carid);
 								chebox_state.removeAll(carid);

@@ -49,7 +49,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 	private Myadapter adapter;
 	private ListView list;
 	private LinearLayout lin_addview;
-	private ArrayList<NewFenleiBean> b;
+	private ArrayList<NewFenleiBean> categories;
 	private EditText fen_lei_edit;
 	private ProgressBar ProgressBar_id;
 	private ImageView img_guanggaolan;
@@ -123,8 +123,8 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 		// old one black.
 		mPosition=position;
 		adapter.notifyDataSetChanged();
-		// b is filled by data_title, so a click can only come after the titles have loaded.
-		String gc_id=b.get(position).getGc_id();
+		// categories is filled by data_title, so a click can only come after the titles have loaded.
+		String gc_id=categories.get(position).getGc_id();
 		ProgressBar_id.setVisibility(View.VISIBLE);
 		data_content(gc_id);
 	}
@@ -209,13 +209,13 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 					if(obj.getString("code").equals("200")){
 						String lists=obj.getJSONObject("datas").getString("lists");
 						Gson gson=new Gson();
-						b=gson.fromJson(lists, new TypeToken<ArrayList<NewFenleiBean>>(){}.getType());
-						adapter=new Myadapter(b,getActivity());
+						categories=gson.fromJson(lists, new TypeToken<ArrayList<NewFenleiBean>>(){}.getType());
+						adapter=new Myadapter(categories,getActivity());
 						list.setAdapter(adapter);
 						mPosition = 0;
 						// Loads the first category's content at once, so the returned list must
 						// hold at least one entry.
-						homefragment(b.get(0).getGc_id());
+						homefragment(categories.get(0).getGc_id());
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -265,7 +265,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 							Gson g2=new Gson();
 							// Kept final so the click listener below can read this group's items.
 							// Each group gets its own list.
-							final ArrayList<NewFenleiBean> be=g2.fromJson(lists2,new TypeToken<ArrayList<NewFenleiBean>>(){}.getType());
+							final ArrayList<NewFenleiBean> subCategories=g2.fromJson(lists2,new TypeToken<ArrayList<NewFenleiBean>>(){}.getType());
 							View views;
 							// Each group becomes one inflated block: a name header above a grid of
 							// its subcategories.
@@ -274,7 +274,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 							tv_sss.setText(name);
 							MyGridView gridview_1=(MyGridView)views.findViewById(R.id.cla_content_gridview);
 							ImageView img=(ImageView)views.findViewById(R.id.img);
-							Myadapter2 adapter2=new Myadapter2(be,getActivity());
+							Myadapter2 adapter2=new Myadapter2(subCategories,getActivity());
 							gridview_1.setAdapter(adapter2);
 							adapter2.notifyDataSetChanged();
 							gridview_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,8 +286,8 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 									// name. These are read back there as the extras "gc_id" and
 									// "gc_name".
 									Intent intent =new Intent(getActivity(),CommodityListManage.class);
-									intent.putExtra("gc_id", be.get(position).getGc_id());
-									intent.putExtra("gc_name", be.get(position).getGc_name());
+									intent.putExtra("gc_id", subCategories.get(position).getGc_id());
+									intent.putExtra("gc_name", subCategories.get(position).getGc_name());
 									startActivity(intent);
 								}
 							});

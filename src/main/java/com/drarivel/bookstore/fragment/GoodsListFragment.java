@@ -66,10 +66,10 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 		listViewID.setPullLoadEnable(false);
 		listViewID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				GoodsList bean = (GoodsList) listViewID
-						.getItemAtPosition(arg2);
+						.getItemAtPosition(position);
 				if (bean != null) {
 					Intent intent = new Intent(getActivity(),
 							Goodsdetails.class);

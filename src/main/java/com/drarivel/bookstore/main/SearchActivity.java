@@ -81,7 +81,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		gv = (MyGridView) findViewById(R.id.gridview);
 		mlist = (MyListView) findViewById(R.id.searchListView);
 		qingkong_jilu = (Button) findViewById(R.id.qingkong_jilu);
-		view_ss = (View) findViewById(R.id.view_ss);
+		view_ss = findViewById(R.id.view_ss);
 		qingkong_jilu.setOnClickListener(this);
 		imageBack.setOnClickListener(this);
 		editSearch.setOnClickListener(this);
@@ -162,10 +162,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 							String json = data.getJson();
 							try {
 								JSONObject obj = new JSONObject(json);
-								String abc = obj.getString("hot_search")
+								String hot_str = obj.getString("hot_search")
 										.replace("[", "").replace("]", "")
 										.replace("\"", "");
-								ss = abc.split(",");
+								ss = hot_str.split(",");
 								// 最多显示6个热搜词
 								for (int i = 0; i < 6 && i < ss.length; i++) {
 									map = new HashMap<String, Object>();

@@ -177,13 +177,13 @@ public class SubmitTijiaodingdanActivity extends Activity implements
 								// 只读取店铺 "1" 的购物车
 								JSONObject storejonsobj = datas
 										.getJSONObject("store_cart_list");
-								JSONObject abc = storejonsobj
+								JSONObject store_cart = storejonsobj
 										.getJSONObject("1");
 
-								total_money = abc
+								total_money = store_cart
 										.getString("store_goods_total");
 
-								String goods_lists = abc.getString("goods_list");
+								String goods_lists = store_cart.getString("goods_list");
 								ArrayList<NewGoods_list> newgoods_list = NewGoods_list
 										.newInstanceList(goods_lists);
 								newgoods(newgoods_list);
