@@ -78,7 +78,7 @@ public class CartTest extends ShopTestCase {
 		openCart(2);
 		row("活着").findViewById(R.id.btnCartDel).performClick();
 		settle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(2, serverCart().length());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

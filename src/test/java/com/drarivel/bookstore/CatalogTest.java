@@ -34,7 +34,7 @@ import com.drarivel.bookstore.main.Goodsdetails;
 import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.SearchActivity;
 
-/** Jobs 4-6: the categories tab, search and the goods list. */
+/** The categories tab, search and the goods list. */
 public class CatalogTest extends ShopTestCase {
 
 	private static String text(View row, int id) {

@@ -35,7 +35,7 @@ import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.ProductActivity;
 import com.drarivel.bookstore.main.TuWenActivity;
 
-/** Jobs 7 to 10 and 12: goods details, its description and parameters, favourites, add to cart. */
+/** Goods details, its description and parameters, favourites, add to cart. */
 public class GoodsTest extends ShopTestCase {
 
 	private static String text(Activity a, int id) {

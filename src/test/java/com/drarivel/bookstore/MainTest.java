@@ -14,7 +14,7 @@ import android.view.View;
 import com.drarivel.bookstore.login.LoginActivity;
 import com.drarivel.bookstore.main.MainActivity;
 
-/** Job 1: the start, the tabs, the cart tab's login and back twice. */
+/** The start, the tabs, the cart tab's login and back twice. */
 public class MainTest extends ShopTestCase {
 
 	private static boolean shown(MainActivity main, int id) {

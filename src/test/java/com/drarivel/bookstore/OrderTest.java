@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -139,7 +138,7 @@ public class OrderTest extends ShopTestCase {
 		assertTrue(shows(list, "林晓"));
 		assertTrue(shows(list, "浙江 杭州市 西湖区"));
 		list.getChildAt(0).performLongClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("one address left", () -> list.getChildCount() == 1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(shows(list, "林母"));
