@@ -81,9 +81,9 @@ public class CollectgoodsActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				FavoritesList falists = (FavoritesList) Xlistviewid.getItemAtPosition(position);
+				FavoritesList favorite = (FavoritesList) Xlistviewid.getItemAtPosition(position);
 				Intent intent = new Intent(CollectgoodsActivity.this, Goodsdetails.class);
-				intent.putExtra("goods_id", falists.getFav_id());
+				intent.putExtra("goods_id", favorite.getFav_id());
 				startActivity(intent);
 			}
 		});

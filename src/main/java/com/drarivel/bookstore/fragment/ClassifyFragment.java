@@ -129,7 +129,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 		data_content(gc_id);
 	}
 	
-	public void homefragment(String gc_id){
+	public void showCategory(String gc_id){
 		data_content(gc_id);
 	}
 
@@ -215,7 +215,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 						mPosition = 0;
 						// Loads the first category's content at once, so the returned list must
 						// hold at least one entry.
-						homefragment(categories.get(0).getGc_id());
+						showCategory(categories.get(0).getGc_id());
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {

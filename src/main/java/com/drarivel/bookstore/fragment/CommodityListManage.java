@@ -56,7 +56,7 @@ public class CommodityListManage extends FragmentActivity implements
         btnPriceID.setOnClickListener(this);
         btnNumID.setOnClickListener(this);
         btnManID.setOnClickListener(this);
-        In("");
+        showGoodsList("");
     }
 
     /**
@@ -64,7 +64,7 @@ public class CommodityListManage extends FragmentActivity implements
      * call resets the filters and goes back to page 1. key "3" is the only key that passes the
      * price order on; every other key clears it.
      */
-    public void In(String key) {
+    public void showGoodsList(String key) {
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         hideFragments(fragmentTransaction);
         if (goodsListFragment == null) {
@@ -75,7 +75,7 @@ public class CommodityListManage extends FragmentActivity implements
             goodsListFragment.keyword = keyword;
             goodsListFragment.b_id = b_id;
             goodsListFragment.pageno = 1;
-            // order must already be set before In("3") is called, because it is copied here.
+            // order must already be set before showGoodsList("3") is called, because it is copied here.
             if (key.equals("3")) {
                 goodsListFragment.order = order;
             } else {
@@ -112,7 +112,7 @@ public class CommodityListManage extends FragmentActivity implements
         public void onReceive(Context context, Intent intent) {
             // A "17" broadcast reloads the list with the default sort.
             if (intent.getAction().equals("17"))
-                In("");
+                showGoodsList("");
         }
 
     };
@@ -153,7 +153,7 @@ public class CommodityListManage extends FragmentActivity implements
                 startActivity(in);
                 break;
             case R.id.btnNewID:
-                In("");
+                showGoodsList("");
                 // Switching to another sort removes the price arrow. Here orderFlag is also reset,
                 // so the next price click starts again at order "1".
                 btnPriceID.setCompoundDrawables(null, null, null, null);
@@ -179,15 +179,15 @@ public class CommodityListManage extends FragmentActivity implements
                     order = "2";
                     btnPriceID.setCompoundDrawables(null, null, downarrow, null);
                 }
-                In("3");
+                showGoodsList("3");
                 break;
             case R.id.btnNumID:
-                In("1");
+                showGoodsList("1");
                 btnPriceID.setCompoundDrawables(null, null, null, null);
                 orderFlag = true;
                 break;
             case R.id.btnManID:
-                In("2");
+                showGoodsList("2");
 
                 btnPriceID.setCompoundDrawables(null, null, null, null);
                 orderFlag = true;

@@ -51,11 +51,11 @@ public class GoodsListFragment extends Fragment implements XListView.IXListViewL
 		view = inflater.inflate(R.layout.activity_goods_list_fragment, null);
 		keyword = getActivity().getIntent().getStringExtra("keyword");
 		myApplication = (MyShopApplication) getActivity().getApplicationContext();
-		inin();
+		init();
 		return view;
 	}
 
-	private void inin() {
+	private void init() {
 
 		listViewID = (XListView) view.findViewById(R.id.xlist_view_id);
 		goodslistadatper = new GoodsListAdapter(getActivity());

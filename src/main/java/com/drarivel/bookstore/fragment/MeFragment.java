@@ -52,14 +52,14 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private TextView setting_changjian_wenti;//常见问题
 	private TextView yijian_fankui_tv;//意见反馈
 	private TextView lianxi_kefu_tv;//联系客服
-	private MyShopApplication myAppliction;
+	private MyShopApplication myApplication;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.me_fragment, null);
-		myAppliction = (MyShopApplication) getActivity().getApplicationContext();
+		myApplication = (MyShopApplication) getActivity().getApplicationContext();
 		init();
 		return view;
 	}
@@ -122,7 +122,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		// 我的订单
 		case R.id.me_dingdan_tv:
 			// 判断登陆信息是否还在。
-			if (!myAppliction.getLoginKey().equals("")) {
+			if (!myApplication.getLoginKey().equals("")) {
 
 				startActivity(new Intent(getActivity(), OrderActivity.class));
 			} else {
@@ -133,7 +133,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			break;
 		// 商品收藏。判断一下登陆信息
 		case R.id.goods_shoucang_tv:
-			if (!myAppliction.getLoginKey().equals("")) {
+			if (!myApplication.getLoginKey().equals("")) {
 				startActivity(new Intent(getActivity(),	CollectgoodsActivity.class));
 			} else {
 				Intent is = new Intent(getActivity(), LoginActivity.class);
@@ -198,7 +198,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	// 判断用户是否已经登陆。在进行显示登陆信息的界面。
 	public void islogin() {
-		String loginKey = myAppliction.getLoginKey();
+		String loginKey = myApplication.getLoginKey();
 		if (loginKey != null && !loginKey.equals("")) {
 			login_button.setVisibility(View.GONE);
 			// 显示用户信息的布局
@@ -215,8 +215,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public void loadingMyStoreData() {
 		String url = "http://bookstore.example/mobile/tpapi/?c=Index&a=login";
 		FormEncodingBuilder b = new FormEncodingBuilder();
-		b.add("user_name", myAppliction.getUser_name()); // 账号
-		b.add("password", myAppliction.getPassword()); // 账号密码
+		b.add("user_name", myApplication.getUser_name()); // 账号
+		b.add("password", myApplication.getPassword()); // 账号密码
 		b.add("client_type", "android"); // 客户端类型。
 		RequestBody body = b.build();
 		Request request = new Request.Builder().url(url).post(body).build();
@@ -240,9 +240,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 								// 显示用户名
 								user_name.setText(member_name);
 								// 设置用户名 key member_type
-								myAppliction.setUser_name(member_name);
-								myAppliction.setMember_type(member_type);
-								myAppliction.setLoginKey(key);
+								myApplication.setUser_name(member_name);
+								myApplication.setMember_type(member_type);
+								myApplication.setLoginKey(key);
 							} else {
 								ToastUtil.show(getActivity(), "登录失败");
 							}

@@ -212,9 +212,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 		right_out= AnimationUtils.loadAnimation(this, R.anim.push_right_out);    
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				CommendList comlist = (CommendList) gridview.getItemAtPosition(arg2);
+				CommendList comlist = (CommendList) gridview.getItemAtPosition(position);
 				if(comlist != null){
 					goods_id =comlist.getGoods_id();
 					loaddata();
