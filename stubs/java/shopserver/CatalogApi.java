@@ -103,10 +103,7 @@ class CatalogApi {
 				row.add("evaluation_count", g.get("evaluation_count"));
 				list.add(row);
 			}
-			boolean[] hasMore = new boolean[1];
-			JsonObject datas = new JsonObject();
-			datas.add("goods_list", ShopServer.page(list, req, hasMore));
-			return ShopServer.ok(datas, hasMore[0]);
+			return ShopServer.page("goods_list", list, req);
 		});
 	}
 

@@ -111,10 +111,7 @@ class GoodsApi {
 				row.add("fav_id", fav.get("fav_id"));
 				rows.add(row);
 			}
-			boolean[] hasMore = new boolean[1];
-			JsonObject datas = new JsonObject();
-			datas.add("favorites_list", ShopServer.page(rows, req, hasMore));
-			return ShopServer.ok(datas, hasMore[0]);
+			return ShopServer.page("favorites_list", rows, req);
 		});
 
 		// index.php?act=member_cart&op=cart_add (key, goods_id, quantity, packs_str)

@@ -121,10 +121,7 @@ class OrderApi {
 			for (int i = orders.size() - 1; i >= 0; i--) {
 				newest.add(orders.get(i));
 			}
-			boolean[] hasMore = new boolean[1];
-			JsonObject datas = new JsonObject();
-			datas.add("order_group_list", ShopServer.page(newest, req, hasMore));
-			return ShopServer.ok(datas, hasMore[0]);
+			return ShopServer.page("order_group_list", newest, req);
 		});
 	}
 

@@ -291,15 +291,16 @@ public class ShopServer {
 		return o;
 	}
 
-	/** Page curpage (from 1) of page rows; hasMore tells whether rows follow it. */
-	static JsonArray page(JsonArray rows, Req req, boolean[] hasMore) {
+	/** The answer {name: page curpage (from 1) of page rows}, with hasmore telling whether rows follow it. */
+	static JsonObject page(String name, JsonArray rows, Req req) {
 		int size = Math.max(1, req.getInt("page", 10));
 		int from = (Math.max(1, req.getInt("curpage", 1)) - 1) * size;
 		JsonArray out = new JsonArray();
 		for (int i = from; i < rows.size() && i < from + size; i++) {
 			out.add(rows.get(i));
 		}
-		hasMore[0] = from + size < rows.size();
-		return out;
+		JsonObject datas = new JsonObject();
+		datas.add(name, out);
+		return ok(datas, from + size < rows.size());
 	}
 }
