@@ -343,9 +343,7 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
 				startActivity(is);
 				overridePendingTransition(R.anim.dibu_donghua, 0);
 			} else {
-				if (readGoodsNum()) {
-					guigegoumai(Constants.list);
-				}
+				guigegoumai(Constants.list);
 			}
 			break;
 		default:
@@ -610,6 +608,9 @@ public class Goodsdetails extends Activity implements View.OnClickListener, View
     }
     /** 规格立即购买*/
     private void guigegoumai(ArrayList<String> list){
+    	if (!readGoodsNum()) {
+    		return;
+    	}
     	String packs = Constants.list.toString().replace(",", "").replace("[","").replace("]", "");
     	if(packs.endsWith("|")){
     		packs = packs.substring(0, packs.length()-1);
