@@ -40,7 +40,7 @@ class CartApi {
 			if (m == null) {
 				return ShopServer.tpRefuse("400", "请登录");
 			}
-			JsonObject row = line(s.state("cart", m), req.get("cart_id"));
+			JsonObject row = ShopServer.find(s.state("cart", m), "cart_id", req.get("cart_id").trim());
 			if (row == null) {
 				return ShopServer.tpRefuse("400", "购物车中没有该商品");
 			}
@@ -59,7 +59,7 @@ class CartApi {
 				return ShopServer.refuse("请登录");
 			}
 			JsonArray cart = s.state("cart", m);
-			JsonObject row = line(cart, req.get("cart_id"));
+			JsonObject row = ShopServer.find(cart, "cart_id", req.get("cart_id").trim());
 			if (row == null) {
 				return ShopServer.refuse("购物车中没有该商品");
 			}
@@ -97,15 +97,5 @@ class CartApi {
 			}
 		}
 		return text.toString();
-	}
-
-	/** The cart line with the given cart_id, or null. */
-	private static JsonObject line(JsonArray cart, String cartId) {
-		for (JsonElement e : cart) {
-			if (e.getAsJsonObject().get("cart_id").getAsString().equals(cartId.trim())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 }

@@ -44,7 +44,7 @@ class GoodsApi {
 			datas.add("goods_commend_list", commend);
 			datas.addProperty("spec_list", text(g, "spec_list", "{}"));
 			JsonObject m = s.member(req);
-			boolean favorate = m != null && favourite(s.state("favorites", m), g.get("goods_id").getAsString()) != null;
+			boolean favorate = m != null && ShopServer.find(s.state("favorites", m), "fav_id", g.get("goods_id").getAsString()) != null;
 			datas.addProperty("is_favorate", String.valueOf(favorate));
 			datas.addProperty("cart_count", m == null ? "0" : String.valueOf(s.state("cart", m).size()));
 			return ShopServer.ok(datas);
@@ -71,7 +71,7 @@ class GoodsApi {
 				return ShopServer.refuse("商品不存在");
 			}
 			JsonArray favorites = s.state("favorites", m);
-			if (favourite(favorites, req.get("goods_id")) != null) {
+			if (ShopServer.find(favorites, "fav_id", req.get("goods_id")) != null) {
 				return ShopServer.refuse("您已经收藏了该商品");
 			}
 			JsonObject fav = new JsonObject();
@@ -89,7 +89,7 @@ class GoodsApi {
 			}
 			String favId = req.get("fav_id").isEmpty() ? req.get("goods_id") : req.get("fav_id");
 			JsonArray favorites = s.state("favorites", m);
-			JsonObject fav = favourite(favorites, favId);
+			JsonObject fav = ShopServer.find(favorites, "fav_id", favId);
 			if (fav == null) {
 				return ShopServer.refuse("收藏不存在");
 			}
@@ -148,15 +148,5 @@ class GoodsApi {
 	/** A seed field as JSON text, or the default when the goods has none. */
 	private static String text(JsonObject g, String field, String def) {
 		return g.has(field) ? g.get(field).toString() : def;
-	}
-
-	/** The favourite whose fav_id is the given id, or null. */
-	private static JsonObject favourite(JsonArray favorites, String favId) {
-		for (JsonElement e : favorites) {
-			if (e.getAsJsonObject().get("fav_id").getAsString().equals(favId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 }

@@ -46,7 +46,7 @@ class OrderApi {
 			if (goods == null) {
 				return ShopServer.tpRefuse("400", "所购商品无效");
 			}
-			if (find(s.state("addresses", m), "address_id", req.get("address_id")) == null) {
+			if (ShopServer.find(s.state("addresses", m), "address_id", req.get("address_id")) == null) {
 				return ShopServer.tpRefuse("402", "请添加收货地址");
 			}
 			JsonArray goodsInfo = new JsonArray();
@@ -76,7 +76,7 @@ class OrderApi {
 			if (req.get("ifcart").equals("1")) {
 				JsonArray cart = s.state("cart", m);
 				for (String item : req.get("cart_id").split(",")) {
-					cart.remove(find(cart, "cart_id", item.split("\\|")[0]));
+					cart.remove(ShopServer.find(cart, "cart_id", item.split("\\|")[0]));
 				}
 			}
 			JsonObject datas = new JsonObject();
@@ -102,7 +102,7 @@ class OrderApi {
 				return ShopServer.refuse("请登录");
 			}
 			JsonArray addresses = s.state("addresses", m);
-			JsonObject address = find(addresses, "address_id", req.get("address_id"));
+			JsonObject address = ShopServer.find(addresses, "address_id", req.get("address_id"));
 			if (address == null) {
 				return ShopServer.refuse("地址不存在");
 			}
@@ -138,7 +138,7 @@ class OrderApi {
 			}
 			String goodsId = part[0];
 			if (req.get("ifcart").equals("1")) {
-				JsonObject line = find(s.state("cart", m), "cart_id", part[0]);
+				JsonObject line = ShopServer.find(s.state("cart", m), "cart_id", part[0]);
 				if (line == null) {
 					return null;
 				}
@@ -185,15 +185,5 @@ class OrderApi {
 
 	private static String money(double value) {
 		return String.format(java.util.Locale.ROOT, "%.2f", value);
-	}
-
-	private static JsonObject find(JsonArray rows, String field, String value) {
-		for (JsonElement e : rows) {
-			JsonObject o = e.getAsJsonObject();
-			if (o.has(field) && o.get(field).getAsString().equals(value)) {
-				return o;
-			}
-		}
-		return null;
 	}
 }

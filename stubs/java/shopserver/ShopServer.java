@@ -186,7 +186,12 @@ public class ShopServer {
 
 	/** A seed row whose field equals the value, or null. */
 	JsonObject find(String list, String field, String value) {
-		for (JsonElement e : list(list)) {
+		return find(list(list), field, value);
+	}
+
+	/** The row whose field equals the value, or null. */
+	static JsonObject find(JsonArray rows, String field, String value) {
+		for (JsonElement e : rows) {
 			JsonObject o = e.getAsJsonObject();
 			if (o.has(field) && o.get(field).getAsString().equals(value)) {
 				return o;
