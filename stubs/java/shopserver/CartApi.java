@@ -25,7 +25,7 @@ class CartApi {
 				row.add("store_name", s.object("store").get("store_name"));
 				row.add("goods_name", g.get("goods_name"));
 				row.add("goods_marketprice", g.get("goods_marketprice"));
-				row.addProperty("goods_spec", spec(g));
+				row.addProperty("goods_spec", ShopServer.spec(g));
 				row.add("goods_image", g.get("goods_image"));
 				list.add(row);
 			}
@@ -86,16 +86,5 @@ class CartApi {
 			}
 			return ShopServer.tp("200", new JsonPrimitive("1"));
 		});
-	}
-
-	/** The goods' spec values as text, e.g. "平装"; "" when it has none. */
-	private static String spec(JsonObject g) {
-		StringBuilder text = new StringBuilder();
-		if (g.has("goods_spec")) {
-			for (String id : g.getAsJsonObject("goods_spec").keySet()) {
-				text.append(text.length() == 0 ? "" : " ").append(g.getAsJsonObject("goods_spec").get(id).getAsString());
-			}
-		}
-		return text.toString();
 	}
 }

@@ -154,18 +154,12 @@ class OrderApi {
 			if (g == null || num < 1) {
 				return null;
 			}
-			StringBuilder spec = new StringBuilder();
-			if (g.has("goods_spec")) {
-				for (String k : g.getAsJsonObject("goods_spec").keySet()) {
-					spec.append(g.getAsJsonObject("goods_spec").get(k).getAsString()).append(' ');
-				}
-			}
 			double price = g.get("goods_price").getAsDouble();
 			JsonObject row = new JsonObject();
 			for (String f : new String[] { "goods_id", "goods_name", "goods_price", "goods_marketprice", "goods_image" }) {
 				row.add(f, g.get(f));
 			}
-			row.addProperty("goods_spec", spec.toString().trim());
+			row.addProperty("goods_spec", ShopServer.spec(g));
 			row.addProperty("goods_package", "");
 			row.addProperty("goods_num", String.valueOf(num));
 			row.addProperty("nums", String.valueOf(num));

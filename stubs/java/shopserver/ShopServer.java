@@ -214,6 +214,17 @@ public class ShopServer {
 		return row;
 	}
 
+	/** The goods' spec values as text, e.g. "平装"; "" when it has none. */
+	static String spec(JsonObject g) {
+		StringBuilder text = new StringBuilder();
+		if (g.has("goods_spec")) {
+			for (String id : g.getAsJsonObject("goods_spec").keySet()) {
+				text.append(text.length() == 0 ? "" : " ").append(g.getAsJsonObject("goods_spec").get(id).getAsString());
+			}
+		}
+		return text.toString();
+	}
+
 	/** Logs a member in: a new key that the other paths accept. */
 	String login(JsonObject member) {
 		String key = UUID.randomUUID().toString().replace("-", "");
