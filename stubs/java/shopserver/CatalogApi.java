@@ -113,11 +113,7 @@ class CatalogApi {
 		for (JsonElement e : s.list("categories")) {
 			JsonObject c = e.getAsJsonObject();
 			if (c.get("gc_parent_id").getAsString().equals(parentId)) {
-				JsonObject row = new JsonObject();
-				row.add("gc_id", c.get("gc_id"));
-				row.add("gc_name", c.get("gc_name"));
-				row.add("gc_images", c.get("gc_images"));
-				out.add(row);
+				out.add(ShopServer.pick(c, "gc_id", "gc_name", "gc_images"));
 			}
 		}
 		return out;

@@ -13,11 +13,8 @@ class GoodsApi {
 			if (g == null) {
 				return ShopServer.refuse("商品不存在");
 			}
-			JsonObject info = new JsonObject();
-			for (String f : new String[] { "goods_id", "goods_name", "goods_jingle", "goods_price", "goods_marketprice",
-					"goods_storage", "goods_salenum", "mobile_body" }) {
-				info.add(f, g.get(f));
-			}
+			JsonObject info = ShopServer.pick(g, "goods_id", "goods_name", "goods_jingle", "goods_price", "goods_marketprice",
+					"goods_storage", "goods_salenum", "mobile_body");
 			info.add("goods_url", g.get("goods_image"));
 			info.addProperty("upper_limit", g.has("upper_limit") ? g.get("upper_limit").getAsString() : "0");
 			info.addProperty("goods_attr", text(g, "goods_attr", "{}"));
@@ -34,10 +31,7 @@ class GoodsApi {
 			JsonArray commend = new JsonArray();
 			for (JsonElement e : g.getAsJsonArray("commend")) {
 				JsonObject c = s.goods(e.getAsString());
-				JsonObject row = new JsonObject();
-				row.add("goods_id", c.get("goods_id"));
-				row.add("goods_name", c.get("goods_name"));
-				row.add("goods_price", c.get("goods_price"));
+				JsonObject row = ShopServer.pick(c, "goods_id", "goods_name", "goods_price");
 				row.add("goods_image_url", c.get("goods_image"));
 				commend.add(row);
 			}

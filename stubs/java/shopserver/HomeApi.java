@@ -17,7 +17,7 @@ class HomeApi {
 			for (JsonElement id : home.getAsJsonArray("recommend")) {
 				JsonObject g = s.goods(id.getAsString());
 				if (g != null) {
-					goodsList.add(pick(g, "goods_id", "goods_name", "goods_marketprice", "goods_image"));
+					goodsList.add(ShopServer.pick(g, "goods_id", "goods_name", "goods_marketprice", "goods_image"));
 				}
 			}
 			datas.add("goods_list", goodsList);
@@ -27,7 +27,7 @@ class HomeApi {
 		s.route("brand/index", req -> {
 			JsonArray brands = new JsonArray();
 			for (JsonElement e : s.list("brands")) {
-				brands.add(pick(e.getAsJsonObject(), "brand_id", "brand_name", "brand_pic"));
+				brands.add(ShopServer.pick(e.getAsJsonObject(), "brand_id", "brand_name", "brand_pic"));
 			}
 			JsonObject datas = new JsonObject();
 			datas.add("brand_list", brands);
@@ -43,13 +43,5 @@ class HomeApi {
 			out.add(o);
 		}
 		return out;
-	}
-
-	private static JsonObject pick(JsonObject row, String... fields) {
-		JsonObject o = new JsonObject();
-		for (String f : fields) {
-			o.add(f, row.get(f));
-		}
-		return o;
 	}
 }

@@ -11,10 +11,7 @@ class MemberApi {
 			if (m == null || !m.get("password").getAsString().equals(req.get("password"))) {
 				return ShopServer.tpRefuse("400", "用户名或密码错误");
 			}
-			JsonObject info = new JsonObject();
-			for (String f : new String[] { "member_id", "member_name", "member_avatar", "member_type" }) {
-				info.add(f, m.get(f));
-			}
+			JsonObject info = ShopServer.pick(m, "member_id", "member_name", "member_avatar", "member_type");
 			info.addProperty("key", s.login(m));
 			JsonObject datas = new JsonObject();
 			datas.add("info", info);

@@ -51,12 +51,7 @@ class OrderApi {
 			}
 			JsonArray goodsInfo = new JsonArray();
 			for (JsonElement e : goods) {
-				JsonObject g = e.getAsJsonObject();
-				JsonObject line = new JsonObject();
-				for (String f : new String[] { "goods_id", "goods_name", "goods_price", "goods_num", "goods_image" }) {
-					line.add(f, g.get(f));
-				}
-				goodsInfo.add(line);
+				goodsInfo.add(ShopServer.pick(e.getAsJsonObject(), "goods_id", "goods_name", "goods_price", "goods_num", "goods_image"));
 			}
 			String orderId = s.newId();
 			Date now = new Date();
@@ -155,10 +150,7 @@ class OrderApi {
 				return null;
 			}
 			double price = g.get("goods_price").getAsDouble();
-			JsonObject row = new JsonObject();
-			for (String f : new String[] { "goods_id", "goods_name", "goods_price", "goods_marketprice", "goods_image" }) {
-				row.add(f, g.get(f));
-			}
+			JsonObject row = ShopServer.pick(g, "goods_id", "goods_name", "goods_price", "goods_marketprice", "goods_image");
 			row.addProperty("goods_spec", ShopServer.spec(g));
 			row.addProperty("goods_package", "");
 			row.addProperty("goods_num", String.valueOf(num));

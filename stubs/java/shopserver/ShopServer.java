@@ -206,10 +206,7 @@ public class ShopServer {
 
 	/** A goods list row: id, name, price and picture, as the goods list and favourites show them. */
 	static JsonObject goodsRow(JsonObject g) {
-		JsonObject row = new JsonObject();
-		row.add("goods_id", g.get("goods_id"));
-		row.add("goods_name", g.get("goods_name"));
-		row.add("goods_marketprice", g.get("goods_marketprice"));
+		JsonObject row = pick(g, "goods_id", "goods_name", "goods_marketprice");
 		row.add("goods_image_url", g.get("goods_image"));
 		return row;
 	}
@@ -223,6 +220,15 @@ public class ShopServer {
 			}
 		}
 		return text.toString();
+	}
+
+	/** A new row with only the given fields of row. */
+	static JsonObject pick(JsonObject row, String... fields) {
+		JsonObject o = new JsonObject();
+		for (String f : fields) {
+			o.add(f, row.get(f));
+		}
+		return o;
 	}
 
 	/** Logs a member in: a new key that the other paths accept. */
