@@ -25,7 +25,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drarivel.bookstore.main.MainActivity;
 import com.drarivel.bookstore.main.SubmitTijiaodingdanActivity;
@@ -157,16 +156,6 @@ public class CartTest extends ShopTestCase {
 				"goods_id", goodsId, "quantity", String.valueOf(quantity))).getInt("code"));
 	}
 
-	/** The member's cart lines as the server lists them. */
-	private JSONArray serverCart() {
-		try {
-			return new JSONObject(get("http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key=" + app.getLoginKey()))
-					.getJSONObject("datas").getJSONArray("cart_list");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private void openCart(int lines) throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btnCartID).performClick();
@@ -203,10 +192,6 @@ public class CartTest extends ShopTestCase {
 			}
 		}
 		throw new AssertionError("no row for " + goodsName);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private String total() {

@@ -25,7 +25,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarivel.bookstore.adapter.GoodsListAdapter;
 import com.drarivel.bookstore.fragment.CommodityListManage;
@@ -36,10 +35,6 @@ import com.drarivel.bookstore.main.SearchActivity;
 
 /** The categories tab, search and the goods list. */
 public class CatalogTest extends ShopTestCase {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** The text of view id in each row the adapter binds. */
 	private static List<String> texts(ListAdapter adapter, int id) {

@@ -38,10 +38,6 @@ import com.drarivel.bookstore.main.TuWenActivity;
 /** Goods details, its description and parameters, favourites, add to cart. */
 public class GoodsTest extends ShopTestCase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private Goodsdetails details(String goodsId, String name) {
 		Intent intent = new Intent(app, Goodsdetails.class).putExtra("goods_id", goodsId);
 		Goodsdetails d = Robolectric.buildActivity(Goodsdetails.class, intent).setup().get();
@@ -149,37 +145,28 @@ public class GoodsTest extends ShopTestCase {
 		assertEquals("1", text(d, R.id.cartNumID));
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 
-		JSONArray cart = cart();
+		JSONArray cart = serverCart();
 		assertEquals(1, cart.length());
 		assertEquals("101", cart.getJSONObject(0).getString("goods_id"));
 		assertEquals("1", cart.getJSONObject(0).getString("goods_num"));
 
 		// the same book again is merged into its line
 		d.findViewById(R.id.addCartID).performClick();
-		waitFor("merged line", () -> cart().optJSONObject(0).optString("goods_num").equals("2"));
-		assertEquals(1, cart().length());
+		waitFor("merged line", () -> serverCart().optJSONObject(0).optString("goods_num").equals("2"));
+		assertEquals(1, serverCart().length());
 		assertEquals("1", text(d, R.id.cartNumID));
 
 		// an emptied quantity is refused
 		((EditText) d.findViewById(R.id.goodsNumID)).setText("");
 		d.findViewById(R.id.addCartID).performClick();
 		assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", cart().optJSONObject(0).optString("goods_num"));
+		assertEquals("2", serverCart().optJSONObject(0).optString("goods_num"));
 
 		// the badge opens the cart tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		d.findViewById(R.id.showCartLayoutID).performClick();
 		waitFor("the cart tab", () -> ((RadioButton) main.findViewById(R.id.btnCartID)).isChecked());
 		assertTrue(d.isFinishing());
-	}
-
-	private JSONArray cart() {
-		try {
-			return new JSONObject(get("http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key=" + app.getLoginKey()))
-					.getJSONObject("datas").getJSONArray("cart_list");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,10 +33,6 @@ import org.json.JSONObject;
 
 public class OrderTest extends ShopTestCase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The submit screen as Goodsdetails starts it for buy now. */
 	private SubmitTijiaodingdanActivity submit(String goodsId, int num) {
 		Intent i = new Intent(app, SubmitTijiaodingdanActivity.class).putExtra("ifcart", "0")
@@ -52,11 +47,6 @@ public class OrderTest extends ShopTestCase {
 	private static View orderRow(OrderActivity a, int position) {
 		XListView list = (XListView) a.findViewById(R.id.XlistViewID);
 		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-	}
-
-	private JSONArray cart() throws Exception {
-		return new JSONObject(post("http://bookstore.example/mobile/tpapi/?c=Member&a=get_cart"))
-				.getJSONObject("datas").getJSONArray("cart_list");
 	}
 
 	private static int orders(OrderActivity a) {
@@ -167,14 +157,14 @@ public class OrderTest extends ShopTestCase {
 			post("http://bookstore.example/mobile/index.php?act=member_cart&op=cart_add",
 					"goods_id", id, "quantity", "1", "packs_str", "");
 		}
-		String line = cart().getJSONObject(0).getString("cart_id");
+		String line = serverCart().getJSONObject(0).getString("cart_id");
 		Intent i = new Intent(app, SubmitTijiaodingdanActivity.class).putExtra("ifcart", "1").putExtra("cart_id", line + "|2");
 		SubmitTijiaodingdanActivity a = Robolectric.buildActivity(SubmitTijiaodingdanActivity.class, i).setup().get();
 		waitFor("the total", () -> text(a, R.id.textviewAllPrice).equals("￥56.00"));
 		assertTrue(shows(a.findViewById(R.id.storeCartListID), "活着"));
 		a.findViewById(R.id.commitID).performClick();
 		waitFor("my orders to open", () -> a.isFinishing());
-		JSONArray left = cart();
+		JSONArray left = serverCart();
 		assertEquals(1, left.length());
 		assertEquals("105", left.getJSONObject(0).getString("goods_id"));
 	}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,25 @@ public abstract class ShopTestCase {
 
 	private static String send(Request request) throws IOException {
 		return new OkHttpClient().newCall(request).execute().body().string();
+	}
+
+	/** The member's cart lines as the server lists them. */
+	protected JSONArray serverCart() {
+		try {
+			return new JSONObject(get("http://shop.example/mobile/tpapi/?c=Member&a=get_cart&key=" + app.getLoginKey()))
+					.getJSONObject("datas").getJSONArray("cart_list");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of the TextView id inside parent. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Whether the view or one inside it shows the text. */
